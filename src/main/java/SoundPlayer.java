@@ -132,12 +132,14 @@ public class SoundPlayer
       if(event==PlayerListener.STOPPED)
         app.soundStopped = true;
 
+      if(event==PlayerListener.DEVICE_UNAVAILABLE) GodzillaApp.deviceUnavailable = true;
+
       if(event==PlayerListener.DEVICE_AVAILABLE)
       {
           GodzillaApp.deviceUnavailable = false;
           // A player left REALIZED is rebuilt with track 0.
           if(player.getState() == Player.REALIZED &&
-                  GodzillaApp.godzillaState!=101  )
+                  GodzillaApp.state!=101  )
           {
               reloadDefaultSound();
               app.soundStopped = true;

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.app.Headless;
 
@@ -67,5 +68,15 @@ class GameDriver
     static void fire() throws InterruptedException
     {
         pressAction(Canvas.FIRE);
+    }
+
+    /** Paints the current screen into an image and returns the pixels of the given rows. */
+    static int[] screenRows(int y, int height)
+    {
+        Image image = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
+        app.canvas.paint(image.getGraphics());
+        int[] pixels = new int[GameCanvas.screenWidth * height];
+        image.getRGB(pixels, 0, GameCanvas.screenWidth, 0, y, GameCanvas.screenWidth, height);
+        return pixels;
     }
 }

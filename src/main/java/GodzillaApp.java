@@ -1,6 +1,7 @@
 import java.io.IOException;
 import java.io.InputStreamReader;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -18,14 +19,9 @@ public class GodzillaApp extends MIDlet implements Runnable
     // Ticks that the timed screens (notice, logo, time up) stay
     static final int TIMED_SCREEN_TICKS = 2 * TICKS_PER_SECOND;
 
-    // Key-state slots of the game actions read here
-    static final int UP = 1;
-    static final int LEFT = 2;
-    static final int RIGHT = 5;
-    static final int DOWN = 6;
-    static final int FIRE = 8;
-    // Keys of the five attack kinds, in the order of the tally rows 34..38
-    static final int[] attackKeys = {FIRE, UP, DOWN, LEFT, RIGHT};
+    // Keys of the five attack kinds, in the order of the tally rows 34..38. Game actions are also
+    // their key-state slots.
+    static final int[] attackKeys = {Canvas.FIRE, Canvas.UP, Canvas.DOWN, Canvas.LEFT, Canvas.RIGHT};
 
     // Current screen
     public static int state;
@@ -78,7 +74,6 @@ public class GodzillaApp extends MIDlet implements Runnable
     public int[] resultData = new int[4];
 
     GameCanvas canvas;
-    GameScene scene;
     private boolean running;
 
     protected void startApp()
@@ -86,8 +81,7 @@ public class GodzillaApp extends MIDlet implements Runnable
         if (canvas == null)
         {
             soundPlayer = new SoundPlayer(this);
-            scene = new GameScene(this);
-            canvas = new GameCanvas(this, scene);
+            canvas = new GameCanvas(this, new GameScene(this));
             canvas.strings = readStrings("/strings.txt", 81);
             // The placeholder font has glyphs of one width
             GameCanvas.charWidths = new int['~' - ' ' + 1];
@@ -240,7 +234,7 @@ public class GodzillaApp extends MIDlet implements Runnable
     // FIRE, outside menus, does what the right soft key does
     private boolean rightPressed()
     {
-        return pressed(FIRE) || pressed(GameCanvas.rightSoftKey);
+        return pressed(Canvas.FIRE) || pressed(GameCanvas.rightSoftKey);
     }
 
     private boolean leftPressed()
@@ -254,15 +248,15 @@ public class GodzillaApp extends MIDlet implements Runnable
      */
     private int menu(int entries, boolean rightSelects)
     {
-        if (pressed(UP))
+        if (pressed(Canvas.UP))
         {
             menuSelection = (menuSelection + entries - 1) % entries;
         }
-        else if (pressed(DOWN))
+        else if (pressed(Canvas.DOWN))
         {
             menuSelection = (menuSelection + 1) % entries;
         }
-        else if (pressed(FIRE) || (rightSelects && pressed(GameCanvas.rightSoftKey)))
+        else if (pressed(Canvas.FIRE) || (rightSelects && pressed(GameCanvas.rightSoftKey)))
         {
             return menuSelection;
         }
@@ -370,11 +364,11 @@ public class GodzillaApp extends MIDlet implements Runnable
                 break;
             case 1: case 4: case 5: case 19:
                 // The canvas clamps textScroll to the lines there are
-                if (pressed(UP))
+                if (pressed(Canvas.UP))
                 {
                     GameCanvas.textScroll--;
                 }
-                else if (pressed(DOWN))
+                else if (pressed(Canvas.DOWN))
                 {
                     GameCanvas.textScroll++;
                 }
@@ -443,11 +437,11 @@ public class GodzillaApp extends MIDlet implements Runnable
                 }
                 break;
             case 23:
-                if (pressed(UP) || pressed(LEFT))
+                if (pressed(Canvas.UP) || pressed(Canvas.LEFT))
                 {
                     currentLevel = (currentLevel + 2) % 4 + 1;
                 }
-                else if (pressed(DOWN) || pressed(RIGHT))
+                else if (pressed(Canvas.DOWN) || pressed(Canvas.RIGHT))
                 {
                     currentLevel = currentLevel % 4 + 1;
                 }

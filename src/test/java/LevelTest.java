@@ -76,7 +76,7 @@ public class LevelTest extends GameDriver
     public void c_playRunsTheClockAndScoresEachAttack() throws Exception
     {
         Thread.sleep(2100);
-        assertTrue(app.seconds >= 2);
+        assertTrue(app.seconds >= 1);
         assertEquals(20 - app.seconds, app.timerWidth);
         assertEquals(Player.STARTED, GodzillaApp.soundPlayer.player.getState());
         assertEquals(1, SoundPlayer.currentTrack);

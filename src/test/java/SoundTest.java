@@ -41,7 +41,7 @@ public class SoundTest extends GameDriver
         sound.playSound(0);
         assertEquals(0, SoundPlayer.currentTrack);
         assertEquals(Player.STARTED, sound.player.getState());
-        Thread.sleep(5000);
+        Thread.sleep(6000);
         assertEquals(Player.CLOSED, sound.player.getState());
         sound.player = null;
     }

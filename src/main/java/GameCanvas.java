@@ -1290,14 +1290,14 @@ public void drawText(String text, int x, int y, Graphics g, int align, int size)
 
                         }
 
-                        g.setClip(x, y, maxWidth, charHeight);
+                        g.setClip(x, y + correction, maxWidth, charHeight);
                         // The sheet holds 13 cells per row, indexed from ' '. For example 'A' (65)
                         // is index 33, column 7, row 2, so the sheet shifts 70 px left and 20 px
                         // up, or 100 px up in style 0.
                         g.drawImage(
                                 fontImage,
                                 x - (((((ch - 32) % (26 / 2))) * maxWidth)),
-                                y - height - (((ch - 32) / (26 / 2))) * charHeight,
+                                y - height + correction - (((ch - 32) / (26 / 2))) * charHeight,
                                 Graphics.LEFT | Graphics.TOP);
                         // The advance uses the proportional width, not the 10 px cell.
                         x += charWidths[ch - 32];

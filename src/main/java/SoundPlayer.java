@@ -61,12 +61,14 @@ public class SoundPlayer
         return;
       player.stop();
       player.deallocate();
+      player.close();
       // Clearing the player makes the next playSound build a fresh one.
       player = null;
     }
     catch(Exception e)
     {
-      // On failure the player is still dropped, so the next play starts clean.
+      // On failure the player is still closed and dropped, so the next play starts clean.
+      player.close();
       player = null;
       log("Exception in stop sound==>" +e.toString());
     }

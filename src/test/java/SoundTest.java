@@ -30,14 +30,16 @@ public class SoundTest extends GameDriver
     }
 
     @Test
-    public void a_trackOneLoopsTrackZeroPlaysOnceAndStopDropsThePlayer() throws Exception
+    public void a_trackOneLoopsTrackZeroPlaysOnceAndStopClosesAndDropsThePlayer() throws Exception
     {
         sound.playSound(1);
         // Track 1 lasts 2 s, track 0 4 s
         Thread.sleep(3000);
-        assertEquals(Player.STARTED, sound.player.getState());
+        Player looping = sound.player;
+        assertEquals(Player.STARTED, looping.getState());
         sound.stopSound();
         assertNull(sound.player);
+        assertEquals(Player.CLOSED, looping.getState());
         sound.playSound(0);
         assertEquals(0, SoundPlayer.currentTrack);
         assertEquals(Player.STARTED, sound.player.getState());

@@ -330,11 +330,11 @@ protected synchronized void paint(Graphics g)
                 {
                     int styleFlag = (frameCounter < 6) ? 3 : 2;
 
-                    // Entries 12 and 13 append the string picked by nameIndexA or nameIndexB.
+                    // Entries 12 and 13 append the string picked by soundLabel or vibrationLabel.
                     String fullString = strings[i]
                             + ((((i == 12)) || ((i == 13))) ? (" "
-                                    + strings[(i == 12) ? game.nameIndexA
-                                            : game.nameIndexB])
+                                    + strings[(i == 12) ? game.soundLabel
+                                            : game.vibrationLabel])
                                     : "");
 
                     drawText(fullString, screenWidth >> 1, screenHeight - 49 , g,
@@ -449,8 +449,8 @@ protected synchronized void paint(Graphics g)
                     {
                         int styleFlag = (frameCounter < 6) ? 3 : 2;
                         String fullString = strings[i]
-                                + (((i == 17) || (i == 18)) ? ("  " + strings[(i == 17) ? game.nameIndexA
-                                        : game.nameIndexB])
+                                + (((i == 17) || (i == 18)) ? ("  " + strings[(i == 17) ? game.soundLabel
+                                        : game.vibrationLabel])
                                         : "  ");
                         drawText(fullString, screenWidth >> 1, screenHeight - 49 , g,
                                 17, styleFlag);

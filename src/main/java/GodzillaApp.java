@@ -33,8 +33,8 @@ public class GodzillaApp extends MIDlet implements Runnable
     public static int hudOffsetX = 0;
     // Set when play is paused into menu 101; the loop then starts that menu at its first entry
     public static boolean pauseRequested;
-    // 30 plays music, 31 plays none; it follows nameIndexA
-    public static int screenState;
+    // 30 plays music, 31 plays none; it follows soundLabel
+    public static int soundSetting;
     // Set while the player reports its audio device taken
     public static boolean deviceUnavailable;
 
@@ -46,8 +46,8 @@ public class GodzillaApp extends MIDlet implements Runnable
     public boolean keyHeld;
     public int menuSelection;
     // Sound and vibration settings: string 30 (on) or 31 (off)
-    public int nameIndexA;
-    public int nameIndexB;
+    public int soundLabel;
+    public int vibrationLabel;
     public int bonusPending;
     // Stages left in this level, counting the one being played
     public int stageCount;
@@ -99,7 +99,7 @@ public class GodzillaApp extends MIDlet implements Runnable
                 GameCanvas.logError("Exception in loading images==>" + e);
             }
             levelStatus = new int[] {1, 0, 0, 0};
-            nameIndexA = screenState = nameIndexB = 30;
+            soundLabel = soundSetting = vibrationLabel = 30;
             enter(-8);
             running = true;
             new Thread(this).start();
@@ -265,12 +265,12 @@ public class GodzillaApp extends MIDlet implements Runnable
 
     private void toggleSound()
     {
-        nameIndexA = screenState = (nameIndexA == 30) ? 31 : 30;
+        soundLabel = soundSetting = (soundLabel == 30) ? 31 : 30;
     }
 
     private void toggleVibration()
     {
-        nameIndexB = (nameIndexB == 30) ? 31 : 30;
+        vibrationLabel = (vibrationLabel == 30) ? 31 : 30;
     }
 
     private int[] stageRow()
@@ -324,12 +324,12 @@ public class GodzillaApp extends MIDlet implements Runnable
                 // Yes turns sound on, No off
                 if (leftPressed())
                 {
-                    nameIndexA = screenState = 30;
+                    soundLabel = soundSetting = 30;
                     enter(-5);
                 }
                 else if (rightPressed())
                 {
-                    nameIndexA = screenState = 31;
+                    soundLabel = soundSetting = 31;
                     enter(-5);
                 }
                 break;
@@ -589,7 +589,7 @@ public class GodzillaApp extends MIDlet implements Runnable
             }
             if (--timerWidth <= 0)
             {
-                if (nameIndexB == 30)
+                if (vibrationLabel == 30)
                 {
                     Display.getDisplay(this).vibrate(500);
                 }

@@ -20,8 +20,8 @@ public class SoundPlayer
 
   public void playSound(int id)
   {
-    // screen state 31 plays no music
-    if(GodzillaApp.screenState==31 || GodzillaApp.deviceUnavailable)
+    // sound setting 31 plays no music
+    if(GodzillaApp.soundSetting==31 || GodzillaApp.deviceUnavailable)
       return;    
     try
     {
@@ -55,7 +55,7 @@ public class SoundPlayer
   {
     try
     {
-      if(GodzillaApp.screenState==31 ||
+      if(GodzillaApp.soundSetting==31 ||
               player == null )
 
         return;
@@ -104,7 +104,7 @@ public class SoundPlayer
     {
       // Returns early if the player is only REALIZED; a null player throws and the exception is
       // only logged.
-      if(GodzillaApp.screenState==31 ||GodzillaApp.deviceUnavailable
+      if(GodzillaApp.soundSetting==31 ||GodzillaApp.deviceUnavailable
               || player.getState() == Player.REALIZED)
         return;
       

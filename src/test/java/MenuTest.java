@@ -39,8 +39,8 @@ public class MenuTest extends GameDriver
     {
         press(RIGHT_SOFT);
         waitFor(-5, 1000);
-        assertEquals(31, app.nameIndexA);
-        assertEquals(31, GodzillaApp.screenState);
+        assertEquals(31, app.soundLabel);
+        assertEquals(31, GodzillaApp.soundSetting);
         pressAction(Canvas.LEFT);
         waitFor(-1, 1000);
     }
@@ -100,11 +100,11 @@ public class MenuTest extends GameDriver
         app.levelStatus[1] = 1;
         open(3);
         fire();
-        assertEquals(30, app.nameIndexA);
-        assertEquals(30, GodzillaApp.screenState);
+        assertEquals(30, app.soundLabel);
+        assertEquals(30, GodzillaApp.soundSetting);
         pressAction(Canvas.DOWN);
         fire();
-        assertEquals(31, app.nameIndexB);
+        assertEquals(31, app.vibrationLabel);
         pressAction(Canvas.DOWN);
         fire();
         waitFor(13, 1000);

@@ -700,7 +700,7 @@ public void drawTutorial(Graphics g)
 }
 /**
  * Rows 34..38 each sum column i - 34 over all stages of the level, drawn at y = 50 + 10 * (i -
- * 34). currentStageIndex is the string index of the row being counted; 39 means all rows are done.
+ * 34). tallyRow is the string index of the row being counted; 39 means all rows are done.
  */
 public void drawScoreTally(Graphics g)
 {
@@ -728,11 +728,11 @@ public void drawScoreTally(Graphics g)
         drawText(strings[i], screenWidth >> 1, (screenHeight >> 1) -  (10 * (38 - 34) / 2) - 10 + 10 * (i - 34), g, Graphics.LEFT | Graphics.TOP, 0);
 
 
-        if (i < game.currentStageIndex)
+        if (i < game.tallyRow)
         {
             drawText("" + drawn, (screenWidth >> 1) + 30, (screenHeight >> 1) -  (10 * (38 - 34) / 2) - 10 + 10 * (i - 34), g, 31, 0);
         }
-        else if (i == game.currentStageIndex)
+        else if (i == game.tallyRow)
         {
             drawText("" + tallyAccumulator, (screenWidth >> 1) + 30, (screenHeight >> 1) -  (10 * (38 - 34) / 2) - 10 + 10 * (i - 34), g, 31, 0);
 
@@ -741,7 +741,7 @@ public void drawScoreTally(Graphics g)
             if (tallyAccumulator >= drawn)
             {
                 totalTally += drawn;
-                game.currentStageIndex++;
+                game.tallyRow++;
                 tallyAccumulator = 0;
             }
             else
@@ -750,7 +750,7 @@ public void drawScoreTally(Graphics g)
         }
 
         // Once every row is counted, the last stage entry's column 6 is shown as the total.
-        if (game.currentStageIndex == 38 + 1)
+        if (game.tallyRow == 38 + 1)
         {
             drawText(""  + game.stageScores[game.currentLevel][game.stageScores[game.currentLevel].length - 1][6], (screenWidth >> 1) + 30, (screenHeight >> 1) -  (10 * (38 - 34) / 2) - 10 + 10 * (38 - 34) + 25, g, 31, 0);
             setMessages(4);

@@ -58,7 +58,7 @@ public class GodzillaApp extends MIDlet implements Runnable
     // 0 and 1 while the tutorial shows its pages, 2 once it has been seen
     public int tutorialPhase;
     // Tally row being counted up, 34..38; 39 when all are done
-    public int currentStageIndex;
+    public int tallyRow;
     public int seconds;
     public int minutes;
     // Next HUD image to load
@@ -544,13 +544,13 @@ public class GodzillaApp extends MIDlet implements Runnable
                     }
                     else
                     {
-                        currentStageIndex = 34;
+                        tallyRow = 34;
                         enter(107);
                     }
                 }
                 break;
             case 107:
-                if (currentStageIndex == 39 && leftPressed())
+                if (tallyRow == 39 && leftPressed())
                 {
                     int total = stageScores[currentLevel][2][6];
                     if (total > resultData[currentLevel - 1])

@@ -134,7 +134,7 @@ public class LevelTest extends GameDriver
         waitFor(100, 6000);
         endStage();
         waitFor(107, 1000);
-        for (int i = 0; i < 200 && app.currentStageIndex < 39; i++)
+        for (int i = 0; i < 200 && app.tallyRow < 39; i++)
         {
             Thread.sleep(50);
         }

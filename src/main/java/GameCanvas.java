@@ -76,7 +76,7 @@ public class GameCanvas extends Canvas implements SpriteLayout {
     // First visible line of wrapped text
     static int textScroll = 0;
     // Alignment code, x position, line height and style of wrapped text lines
-    int fontSize = 20;
+    int textAlign = 20;
     int textX = 10;
     int lineSpacing = 10;
     // textStyle: 0=normal, 1=bold, 3=stacked title
@@ -987,7 +987,7 @@ public void drawWrappedText(Graphics g, String text, int ecranLargeur,
         textScroll = 0;
     }
     textStyle = 0x00;
-    fontSize = 20;
+    textAlign = 20;
     // nbLignes + 1 lines are drawn, 10 px apart.
     for (int q = textScroll; q <= textScroll + nbLignes; q++ )
     {
@@ -995,31 +995,31 @@ public void drawWrappedText(Graphics g, String text, int ecranLargeur,
         if (alignement == -1)
         {
             textStyle = 0x01;
-            fontSize = 20;
+            textAlign = 20;
             textX = 10;
         }
 
         if (alignement == 17)
         {
-            fontSize = 17;
+            textAlign = 17;
             textX = 64;
         }
 
         if (alignement == 20)
         {
-            fontSize = 20;
+            textAlign = 20;
             textX = 10;
         }
 
         if (alignement == 24)
         {
-            fontSize = 20;
+            textAlign = 20;
             textX = 41;
         }
 
         if (alignement == 30)
         {
-            fontSize = 30;
+            textAlign = 30;
             textX = 40;
         }
 
@@ -1041,8 +1041,8 @@ public void drawWrappedText(Graphics g, String text, int ecranLargeur,
                 }
 
             }
-            // fontSize goes in as drawText's align code and textStyle as its style.
-            drawText(sb.toString(), textX, lineY + (q - textScroll) * lineSpacing + 4, g, fontSize, textStyle);
+            // textAlign goes in as drawText's align code and textStyle as its style.
+            drawText(sb.toString(), textX, lineY + (q - textScroll) * lineSpacing + 4, g, textAlign, textStyle);
 
         }
     }
@@ -1100,7 +1100,7 @@ public void drawWrappedText(Graphics g, String text, int ecranLargeur,
  * Draws text in the main font, or in the timer font for style 4. Glyphs are cut from the sheet by
  * clipping, so the clip is left on the last glyph.
  */
-public void drawText(String text, int x, int y, Graphics g, int align, int size)
+public void drawText(String text, int x, int y, Graphics g, int align, int style)
 {
     try
     {
@@ -1110,12 +1110,12 @@ public void drawText(String text, int x, int y, Graphics g, int align, int size)
         int delta = 0;
         // Blink styles fold onto the two font rows, 2 to 0 and 3 to 1. Style 0 glyphs sit 80 px
         // lower in the sheet than style 1 glyphs (height below).
-        size = (size == 2) ? 0 : (size == 3) ? 1 : size;
-        int height = (size == 0) ? (20 * 4) : (size == 2) ? 18 : 0;
+        style = (style == 2) ? 0 : (style == 3) ? 1 : style;
+        int height = (style == 0) ? (20 * 4) : (style == 2) ? 18 : 0;
 
         // These static cell sizes outlive the call. drawBackground reads fontCellH, so the banner
         // position follows the last font used.
-        if (size == 4)
+        if (style == 4)
         {
             fontCellW = 5;
             fontCellH = 6;
@@ -1169,7 +1169,7 @@ public void drawText(String text, int x, int y, Graphics g, int align, int size)
         }
         else if (align == 17)
         {
-            int textWidth = measureText(text, size);
+            int textWidth = measureText(text, style);
 
             // Centers around x. Odd widths move right by half the mean glyph width; for example
             // width 45 over 5 chars gives x - 22 + 4.
@@ -1196,7 +1196,7 @@ public void drawText(String text, int x, int y, Graphics g, int align, int size)
             // Characters below ' ' draw nothing and do not advance.
             if (ch > 32)
             {
-                if (size == 4)
+                if (style == 4)
                 {
                     if (ch == ':')
                     {
@@ -1233,7 +1233,7 @@ public void drawText(String text, int x, int y, Graphics g, int align, int size)
                     int correction = 0;
                     // Only styles 0 and 1 draw in the main font. A glyph whose start lies off
                     // screen is skipped and x does not advance.
-                    if (x >= 0 && x < screenWidth && y > 0 && y < screenHeight && (size == 0 || size == 1))
+                    if (x >= 0 && x < screenWidth && y > 0 && y < screenHeight && (style == 0 || style == 1))
                     {
 
                         // A backslash introduces an accent code followed by its letter
@@ -1325,15 +1325,15 @@ private static int lookupWidth(int index, int[] widthTable)
 
 /**
  * Measures the pixel width of the supplied text string when rendered with
- * the given font size. Size 4 (timer font) uses 5 pixels per character;
- * sizes 2 and 3 use the capital-letter widths, others the main font widths.
+ * the given style. Style 4 (timer font) uses 5 pixels per character;
+ * styles 2 and 3 use the capital-letter widths, others the main font widths.
  *
  * Special characters (@, <, >) are mapped to other glyphs before the width
  * lookup; backslash accent sequences are skipped.
  */
-private static int measureText(String text, int size)
+private static int measureText(String text, int style)
 {
-    if (size == 4)
+    if (style == 4)
     {
         return text.length() * 5;
     }
@@ -1378,7 +1378,7 @@ private static int measureText(String text, int size)
             // Spaces count as 'A' in the capital-width table.
             if (c == ' ')
             {
-                if (size == 3 || size == 2)
+                if (style == 3 || style == 2)
                     c = 65;
                 else
                     c = ' ';
@@ -1386,7 +1386,7 @@ private static int measureText(String text, int size)
 
             try
             {
-                if ((size != 3) && (size != +2))
+                if ((style != 3) && (style != +2))
                 {
                     total += lookupWidth(c - 32, charWidths);
                 }

@@ -887,17 +887,17 @@ public void drawWrappedText(Graphics g, String text, int ecranLargeur,
     maxWidth = fontCellW;
     lineHeight = fontCellH;
 
-    char[] texteCarres = text.toCharArray();
+    char[] textChars = text.toCharArray();
     int taille = text.length();
 
     // End offset of each line (entry 0 is -1) and pixel width of each line
-    int[] carreArray = new int[measureText(text, 0) / ecranLargeur + 60];
-    // carreArray has room for the estimated line count plus 60 spare entries, and positions is one
-    // shorter. Entry q of carreArray is the end offset of line q - 1, with entry 0 at -1, so line
+    int[] lineEnds = new int[measureText(text, 0) / ecranLargeur + 60];
+    // lineEnds has room for the estimated line count plus 60 spare entries, and lineWidths is one
+    // shorter. Entry q of lineEnds is the end offset of line q - 1, with entry 0 at -1, so line
     // 0 starts at 0.
-    int[] positions = new int[carreArray.length - 1];
+    int[] lineWidths = new int[lineEnds.length - 1];
 
-    carreArray[0] = -1;
+    lineEnds[0] = -1;
 
     // An out-of-table character throws from lookupWidth and ends the layout loop; the lines
     // measured so far are still drawn.
@@ -906,51 +906,51 @@ public void drawWrappedText(Graphics g, String text, int ecranLargeur,
         for (i = 0; i < taille; i++ )
         {
 
-            char texteCarre = Character.toUpperCase(texteCarres[i]);
-            if (texteCarre == 64)
+            char glyph = Character.toUpperCase(textChars[i]);
+            if (glyph == 64)
             {
-                texteCarre = 35;
+                glyph = 35;
             }
-            if (texteCarre == 60)
+            if (glyph == 60)
             {
-                texteCarre = 91;
+                glyph = 91;
             }
-            if (texteCarre == 62)
+            if (glyph == 62)
             {
-                texteCarre = 92;
+                glyph = 92;
             }
 
-            int s = lookupWidth(texteCarre - 32, charWidths);
+            int s = lookupWidth(glyph - 32, charWidths);
 
-            if (texteCarres[i] != ' ' && texteCarres[i] != '^')
+            if (textChars[i] != ' ' && textChars[i] != '^')
             {
                 k += s + 1;
             }
 
             // A word ends at a space, a '^' or the last character. It joins the current line
             // unless that would pass ecranLargeur - 8; the first word always opens line 0.
-            if (i == taille - 1 || texteCarres[i] == ' ' || texteCarres[i] == '^')
+            if (i == taille - 1 || textChars[i] == ' ' || textChars[i] == '^')
             {
                 int tempWidth = k;
-                if (j == -1 || (positions[j] + tempWidth) > ecranLargeur - 8)
+                if (j == -1 || (lineWidths[j] + tempWidth) > ecranLargeur - 8)
                 {
                     j++;
                 }
                 else
                 {
-                    positions[j] += s;
+                    lineWidths[j] += s;
                 }
-                positions[j] += k;
+                lineWidths[j] += k;
                 // The break character's offset is stored exclusive, so the space or '^' at a break
                 // is never drawn. The final line includes its last character through i + 1.
-                carreArray[j + 1] = (i == taille - 1) ? i + 1 : i;
+                lineEnds[j + 1] = (i == taille - 1) ? i + 1 : i;
                 k = 0;
 
                 // '^' ends the current line and opens a new one. The replacement only touches the
                 // char copy; the substrings are cut from the unchanged text.
-                if (texteCarres[i] == '^')
+                if (textChars[i] == '^')
                 {
-                    texteCarres[i] = ' ';
+                    textChars[i] = ' ';
                     j++;
                 }
             }
@@ -1026,7 +1026,7 @@ public void drawWrappedText(Graphics g, String text, int ecranLargeur,
         if (q < j + 1 && q > -1)
         {
             sb.setLength(0);
-            sb.insert(0, text.substring(carreArray[q] + 1, carreArray[q + 1]));
+            sb.insert(0, text.substring(lineEnds[q] + 1, lineEnds[q + 1]));
 
             if (sb.length() > 0)
             {

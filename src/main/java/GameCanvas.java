@@ -398,7 +398,7 @@ protected synchronized void paint(Graphics g)
         case 23:
         {
             drawBackground(g, 1);
-            for (int i = 23; i <= 27 - 1; i++)
+            for (int i = 23; i <= 26; i++)
             {
                 // currentLevel is 1-based, so levels 1..4 show strings 23..26.
                 if (GodzillaApp.currentLevel - 1 + 23 == i)
@@ -595,11 +595,9 @@ public void drawSlideTransition(Graphics g)
     }
     else
     {
-        String tempText = strings[game.messageId];
-
         // The spriteBoxes row is messageId - 40, so messageId must be at least 40. Column 2 gives
         // the line count and column 1 the y offset.
-        drawWrappedText(g, tempText, screenWidth, (spriteBoxes[game.messageId
+        drawWrappedText(g, strings[game.messageId], screenWidth, (spriteBoxes[game.messageId
                 - 40][2]),
                 (spriteBoxes[game.messageId - 40][1] + baseY),
                 17);
@@ -845,13 +843,6 @@ void drawBackground(Graphics g, int mode)
     // listed states.
     if (GodzillaApp.state != -6 && GodzillaApp.state != -5 && GodzillaApp.state != -3 && GodzillaApp.state != 104 && GodzillaApp.state != -7 && GodzillaApp.state != 116)
     {
-        int dialogY = ((screenHeight / 4) - 6);
-        if(mode == 3)
-        {
-            int dialogTop = 24;
-        }
-
-        
         if(mode == 1)
         {
 
@@ -931,8 +922,7 @@ public void drawWrappedText(Graphics g, String text, int ecranLargeur,
             // unless that would pass ecranLargeur - 8; the first word always opens line 0.
             if (i == taille - 1 || textChars[i] == ' ' || textChars[i] == '^')
             {
-                int tempWidth = k;
-                if (j == -1 || (lineWidths[j] + tempWidth) > ecranLargeur - 8)
+                if (j == -1 || (lineWidths[j] + k) > ecranLargeur - 8)
                 {
                     j++;
                 }
@@ -961,8 +951,6 @@ public void drawWrappedText(Graphics g, String text, int ecranLargeur,
     {
         System.out.println("Exception in autotext" + e.toString());
     }
-    char[] chars = null;
-
     System.gc();
 
     StringBuffer sb = new StringBuffer(0);
@@ -1032,7 +1020,7 @@ public void drawWrappedText(Graphics g, String text, int ecranLargeur,
             {
                 if (sb.charAt(0) == '#')
                 {
-                    sb = sb.deleteCharAt(0);
+                    sb.deleteCharAt(0);
                     textStyle = 0x03;
                 }
                 else
@@ -1047,9 +1035,7 @@ public void drawWrappedText(Graphics g, String text, int ecranLargeur,
         }
     }
 
-    i = getWidth() / 2;
-
-    if (textScroll + nbLignes >= j + 0)
+    if (textScroll + nbLignes >= j)
     {
         textOverflow = false;
     }
@@ -1129,7 +1115,6 @@ public void drawText(String text, int x, int y, Graphics g, int align, int style
         }
 
         int n = text.length();
-        int decalage = 0;
         // align is a code of its own, not a Graphics anchor: for 24, 20, 30, 21, 22, 25, 31 and 28
         // the x argument is thrown away. Graphics.LEFT | Graphics.TOP equals 20, so callers that
         // pass it draw at x = 2, and 21 always gives x = 10.
@@ -1206,7 +1191,7 @@ public void drawText(String text, int x, int y, Graphics g, int align, int style
                     // or drops the whole timer string rather than single glyphs.
                     if (x >= 0 && x < screenWidth && y > 0 && y < screenHeight)
                     {
-                        g.setClip(x + i * maxWidth + decalage, y, maxWidth, charHeight);
+                        g.setClip(x + i * maxWidth, y, maxWidth, charHeight);
                     }
                     else
                     {
@@ -1247,7 +1232,7 @@ public void drawText(String text, int x, int y, Graphics g, int align, int style
 
                             if (ch > 108)
                             {
-                                ch = (char) (((int) ch) + 26);
+                                ch = (char) (ch + 26);
                                 correction = 0;
                             }
                             else if (ch > 106)
@@ -1386,7 +1371,7 @@ private static int measureText(String text, int style)
 
             try
             {
-                if ((style != 3) && (style != +2))
+                if ((style != 3) && (style != 2))
                 {
                     total += lookupWidth(c - 32, charWidths);
                 }
@@ -1407,7 +1392,7 @@ private static int measureText(String text, int style)
 
 public static void logError(String text)
 {
-    System.out.println("" + text);
+    System.out.println(text);
 }
 
 /**

@@ -15,7 +15,7 @@ public class SoundPlayer
   
   public void log(String msg)
   {
-    System.out.println(""+msg);
+    System.out.println(msg);
   }
 
   public void playSound(int id)

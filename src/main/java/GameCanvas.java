@@ -241,7 +241,7 @@ protected synchronized void paint(Graphics g)
         case -3:
         {
             drawBackground(g,0);
-            g.drawImage(logoImage,0,0,20);
+            g.drawImage(logoImage,0,0,Graphics.LEFT | Graphics.TOP);
             // One step per paint, walking down these bands: above 24 a black fill, 20..24 3 px
             // stripes, 15..19 2 px, 10..14 1 px, and 9 or below the bare logo.
             splashTimer--;
@@ -1397,7 +1397,7 @@ public static void logError(String text)
 
 /**
  * In play, hiding the canvas pauses into menu 101 with continue enabled. On text screens, UP and
- * DOWN (slots 1 and 6) are cleared, since a release missed while hidden would leave them set.
+ * DOWN are cleared, since a release missed while hidden would leave them set.
  */
 protected void hideNotify()
 {
@@ -1419,7 +1419,7 @@ protected void hideNotify()
     }
     else if (GodzillaApp.state == 1 || GodzillaApp.state == 4 || GodzillaApp.state == 5 || GodzillaApp.state == 19)
     {
-        keyStates[6] = keyStates[1] = false;
+        keyStates[DOWN] = keyStates[UP] = false;
     }
 }
 
@@ -1512,10 +1512,10 @@ private void setKeyState(int keyCode, boolean pressed)
         // the array.
         switch (keyCode)
         {
-            case -6: // rightSoftKeyCode
+            case rightSoftKeyCode:
                 keyStates[rightSoftKey] = pressed;
                 return;
-            case -7: // leftSoftKeyCode
+            case leftSoftKeyCode:
                 keyStates[leftSoftKey] = pressed;
                 return;
         }
@@ -1557,8 +1557,8 @@ protected void keyRepeated(int keycode)
 {
     if (GodzillaApp.state == 100 && (keycode != leftSoftKeyCode && keycode != rightSoftKeyCode))
     {
-        // Slot 8 is Canvas.FIRE: repeats are forwarded only while it is held.
-        if (keyStates[8])
+        // Repeats are forwarded only while FIRE is held.
+        if (keyStates[FIRE])
         {
             keyPressed(keycode);
         }

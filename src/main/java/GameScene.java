@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Stand-in for the game's scene renderer and world, which the first commit doesn't hold. It draws
+ * Stand-in for the game's scene renderer and world, which this project does not hold. It draws
  * a plain play field and the HUD that the tutorial mocks: HUD images 0 and 1 and the red time bar,
  * timerWidth pixels wide. The scene never scrolls.
  */

@@ -873,11 +873,6 @@ public void drawWrappedText(Graphics g, String text, int ecranLargeur,
     int j = -1;
     int k = 0;
 
-    byte maxWidth;
-    byte lineHeight;
-    maxWidth = fontCellW;
-    lineHeight = fontCellH;
-
     char[] textChars = text.toCharArray();
     int taille = text.length();
 
@@ -1093,7 +1088,6 @@ public void drawText(String text, int x, int y, Graphics g, int align, int style
         byte maxWidth;
         byte charHeight;
         Image fontImage;
-        int delta = 0;
         // Blink styles fold onto the two font rows, 2 to 0 and 3 to 1. Style 0 glyphs sit 80 px
         // lower in the sheet than style 1 glyphs (height below).
         style = (style == 2) ? 0 : (style == 3) ? 1 : style;

@@ -1541,10 +1541,11 @@ protected void keyPressed(int keycode)
 
 protected void keyReleased(int keycode)
 {
-    // Any release clears lastKey and keyHeld, even while another key is held.
+    // Any release clears lastKey and keyHeld, even while another key is held. The key's slot is
+    // cleared first, so the loop cannot act on the released key again in between.
     lastKey = 0;
-    game.keyHeld = false;
     setKeyState(keycode, false);
+    game.keyHeld = false;
 }
 
 protected void keyRepeated(int keycode)
